@@ -1,0 +1,9 @@
+package com.draratro.snei.np.android.sso.share.net.http;
+
+/**
+ * Turns a completed response into the caller's result. execute calls it once per request.
+ */
+public interface NpHttpResponseHandler<T> {
+
+    T handleResponse(NpHttpResponse response);
+}

@@ -1,0 +1,7 @@
+package com.draratro.snei.np.android.sso.share.util;
+
+/**
+ * This class declares no members.
+ */
+public class SharedCookieUtils {
+}
