@@ -43,7 +43,7 @@ public abstract class WebViewActivity extends Activity
             // default.
             if (null != activity &&
                 !TextUtils.isEmpty(url) &&
-                activity.versaWebAppHandler.INotificationSideChannel$Stub$Proxy(view, url))
+                activity.versaWebAppHandler.shouldOverrideUrlLoading(view, url))
             {
                 return true;
             }
@@ -61,7 +61,7 @@ public abstract class WebViewActivity extends Activity
             
             if (null != activity &&
                 !TextUtils.isEmpty(url) &&
-                activity.versaWebAppHandler.INotificationSideChannel$Stub$Proxy(view, url))
+                activity.versaWebAppHandler.shouldOverrideUrlLoading(view, url))
             {
                 return true;
             }
@@ -240,7 +240,7 @@ public abstract class WebViewActivity extends Activity
         if (null != cookieManager)
         {
             // Flushes cookies before the activity goes away.
-            cookieManager.RemoteActionCompatParcelizer.flush();
+            cookieManager.cookieManager.flush();
         }
         
         super.finish();
@@ -323,7 +323,7 @@ public abstract class WebViewActivity extends Activity
         
         if (TextUtils.isEmpty(url))
         {
-            NpLog.INotificationSideChannel(AbstractVersaWebAppHandler.INotificationSideChannel$Stub$Proxy,
+            NpLog.INotificationSideChannel(AbstractVersaWebAppHandler.TAG,
                                                  "url is null or empty.");
             loadInWebView = false;
         }
@@ -331,7 +331,7 @@ public abstract class WebViewActivity extends Activity
         {
             // The handler decides whether the URL belongs in the WebView; if not, it counts as
             // handled elsewhere and the activity closes with an invalid-argument error.
-            loadInWebView = versaWebAppHandler.INotificationSideChannel$Default(Uri.parse(url));
+            loadInWebView = versaWebAppHandler.isAllowedUri(Uri.parse(url));
         }
         
         if (loadInWebView)
@@ -339,7 +339,7 @@ public abstract class WebViewActivity extends Activity
             // A login prompt starts without any previous session cookies.
             if (url.contains("prompt=login"))
             {
-                cookieManager.RemoteActionCompatParcelizer.removeAllCookie();
+                cookieManager.cookieManager.removeAllCookie();
             }
             
             webView.loadUrl(url);
@@ -554,7 +554,7 @@ public abstract class WebViewActivity extends Activity
         
         
         @Override
-        public final void RemoteActionCompatParcelizer(final Uri uri)
+        public final void onOpenExternalUrl(final Uri uri)
         {
             final Context context = activity;
             
@@ -578,7 +578,7 @@ public abstract class WebViewActivity extends Activity
         
         
         @Override
-        public final void INotificationSideChannel(final Uri uri)
+        public final void onBaseUriReached(final Uri uri)
         {
             // Called when the redirect URI is reached; the full URI becomes the authorization
             // result.
@@ -587,7 +587,7 @@ public abstract class WebViewActivity extends Activity
         
         
         @Override
-        public final void INotificationSideChannel$Stub$Proxy(final Uri uri, final int resultCode)
+        public final void onResultCode(final Uri uri, final int resultCode)
         {
             WebViewActivity.sendErrorAndFinish(activity, resultCode, uri);
         }

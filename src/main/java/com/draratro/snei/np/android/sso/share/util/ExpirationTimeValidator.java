@@ -52,17 +52,17 @@ public class ExpirationTimeValidator {
 
     private long fetchServerTime() {
         NpHttpHead request = new NpHttpHead(url);
-        NpHttpClient httpClient = NpHttpClient.INotificationSideChannel$Stub(userAgent);
-        httpClient.INotificationSideChannel$Stub = 30 * 1000;
-        httpClient.INotificationSideChannel$Default = 30 * 1000;
+        NpHttpClient httpClient = NpHttpClient.create(userAgent);
+        httpClient.connectTimeout = 30 * 1000;
+        httpClient.readTimeout = 30 * 1000;
 
-        return (Long) httpClient.RemoteActionCompatParcelizer(request, r -> {
-            NpLog.INotificationSideChannel$Default(TAG, "responseCode=%d", r.RemoteActionCompatParcelizer);
-            NpHttpHeader dateHeader = r.INotificationSideChannel("Date");
+        return (Long) httpClient.execute(request, r -> {
+            NpLog.INotificationSideChannel$Default(TAG, "responseCode=%d", r.statusCode);
+            NpHttpHeader dateHeader = r.getHeader("Date");
             // A header that is not of that type yields -1, so a missing Date header throws rather
             // than returning a time.
-            long serverTime = (dateHeader instanceof NpHttpMessage.a)
-                    ? ((NpHttpMessage.a) dateHeader).INotificationSideChannel$Stub$Proxy
+            long serverTime = (dateHeader instanceof NpHttpMessage.DateHeader)
+                    ? ((NpHttpMessage.DateHeader) dateHeader).date
                     : -1;
 
             if (serverTime < 0) {

@@ -100,11 +100,17 @@ public class NpHttpClient {
 
     /**
      * The handler gets a response whose body is already fully read. Request errors, including
-     * IOException, propagate unchecked, and then the handler is not called.
+     * IOException, propagate unchecked, and then the handler is not called. An IOException from
+     * the handler propagates the same way.
      */
     public final <T> T execute(NpHttpRequest request, NpHttpResponseHandler<T> handler) {
         NpLog.INotificationSideChannel$Default(TAG, "Enter. url=%s", request.url);
-        T result = handler.handleResponse(performRequest(request));
+        T result;
+        try {
+            result = handler.handleResponse(performRequest(request));
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
         NpLog.INotificationSideChannel$Default(TAG, "Leave. url=%s", request.url);
         return result;
     }
@@ -126,7 +132,7 @@ public class NpHttpClient {
                         os = connection.getOutputStream();
                         request.entity.writeTo(os);
                     } finally {
-                        IOUtils.RemoteActionCompatParcelizer(os);
+                        IOUtils.closeQuietly(os);
                     }
                 }
 
@@ -216,7 +222,7 @@ public class NpHttpClient {
             if (connection != null) {
                 try {
                     InputStream responseStream = NpHttpUtils.getResponseStream(connection);
-                    IOUtils.RemoteActionCompatParcelizer(responseStream);
+                    IOUtils.closeQuietly(responseStream);
                 } catch (IOException e) {
                 }
             }

@@ -16,7 +16,7 @@ public abstract class NpHttpRequest extends NpHttpMessage {
 
     protected abstract String getMethod();
 
-    protected abstract boolean isOutputEnabled();
+    protected abstract boolean hasBody();
 
     /**
      * NpHttpClient calls this before connecting. setRequestMethod throws ProtocolException for a
@@ -25,7 +25,7 @@ public abstract class NpHttpRequest extends NpHttpMessage {
     final void prepare(HttpURLConnection connection) throws ProtocolException {
         connection.setRequestMethod(getMethod());
         connection.setDoInput(true);
-        connection.setDoOutput(isOutputEnabled());
+        connection.setDoOutput(hasBody());
 
         NpHttpEntity entity = this.entity;
         if (entity != null) {

@@ -71,10 +71,10 @@ public class NpHttpUtils {
     private static byte[] readBytes(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            IOUtils.RemoteActionCompatParcelizer(in, out);
+            IOUtils.copy(in, out);
             return out.toByteArray();
         } finally {
-            IOUtils.RemoteActionCompatParcelizer(in);
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -102,7 +102,7 @@ public class NpHttpUtils {
                 String string = sb.toString();
                 return string;
             } finally {
-                IOUtils.RemoteActionCompatParcelizer(reader);
+                IOUtils.closeQuietly(reader);
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);

@@ -38,6 +38,13 @@ public class OAuthUriFragmentParser implements OAuthResponseParser {
 		params.putAll(parseFragment(uri.getFragment()));
 	}
 
+	/**
+	 * Takes parameters already read, such as OAuthUriQueryParser's.
+	 */
+	OAuthUriFragmentParser(Bundle params) {
+		this.params.putAll(params);
+	}
+
 	private static final class UriComponent {
 		public static final String ACCESS_TOKEN = "access_token";
 		public static final String CID = "cid";

@@ -17,7 +17,7 @@ public class NpUrlEncodedFormEntity extends NpStringEntity {
 			throws UnsupportedEncodingException {
 		// The encoded string becomes bytes with the ISO-8859-1 default; charSetName goes only to
 		// the encoding step.
-		super(NpHttpUtils.toUrlEncodedString(nameValues, charSetName), null, null);
+		super(NpHttpUtils.encodeForm(nameValues, charSetName), null, null);
 		// Overwrites the type set by the superclass, dropping its charset parameter.
 		this.contentType = "application/x-www-form-urlencoded";
 	}

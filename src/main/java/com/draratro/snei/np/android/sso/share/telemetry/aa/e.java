@@ -1,0 +1,12 @@
+package com.draratro.snei.np.android.sso.share.telemetry.aa;
+
+import android.content.Context;
+
+/**
+ * The second step of a flow: the flow is started.
+ */
+class e extends a {
+    e(Context context, f request) {
+        super(context, request.params, "start");
+    }
+}
