@@ -2,8 +2,6 @@ package com.draratro.snei.np.android.sso.share.oauth.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
@@ -80,28 +78,28 @@ public class OAuthResponseParserUtilsTest {
 		assertEquals("t", ok.getAccessToken());
 		assertEquals(3600, ok.getExpiresIn());
 
+		VersaServerException server = (VersaServerException) jsonError("{\"error\":\"e\",\"error_code\":5}");
+		assertEquals(400, server.httpStatus);
+		assertEquals(5, server.errorCode);
+		assertEquals("body", server.serverError);
+
+		VersaProtocolException errorOnly = (VersaProtocolException) jsonError("{\"error\":\"e\"}");
+		assertEquals(4, errorOnly.code);
+		assertEquals("e", errorOnly.error);
+
+		VersaProtocolException unreadable = (VersaProtocolException) jsonError("{\"pdr_error_code\":3}");
+		assertEquals(4, unreadable.code);
+		assertNull(unreadable.error);
+	}
+
+	private static Exception jsonError(String json) throws Exception {
 		try {
-			OAuthResponseParserUtils.throwIfError(new OAuthJsonParser(new JSONObject("{\"error\":\"e\",\"error_code\":5}")), 400, "body");
-			fail();
-		} catch (VersaServerException e) {
-			assertEquals(400, e.httpStatus);
-			assertEquals(5, e.errorCode);
-			assertEquals("body", e.serverError);
+			OAuthResponseParserUtils.throwIfError(new OAuthJsonParser(new JSONObject(json)), 400, "body");
+		} catch (VersaProtocolException | VersaServerException e) {
+			return e;
 		}
-		try {
-			OAuthResponseParserUtils.throwIfError(new OAuthJsonParser(new JSONObject("{\"error\":\"e\"}")), 400, "body");
-			fail();
-		} catch (VersaProtocolException e) {
-			assertEquals(4, e.code);
-			assertEquals("e", e.error);
-		}
-		try {
-			OAuthResponseParserUtils.throwIfError(new OAuthJsonParser(new JSONObject("{\"pdr_error_code\":3}")), 400, "body");
-			fail();
-		} catch (VersaProtocolException e) {
-			assertEquals(4, e.code);
-			assertNull(e.error);
-		}
+		fail("no exception for " + json);
+		return null;
 	}
 
 	private static String segment(String json) {
