@@ -32,15 +32,15 @@ public class JWTObject {
 				if (idTokenArray != null && idTokenArray.length == 3) {
 					JWTObject jwt = new JWTObject();
 					// the header is parsed only to make sure it is valid JSON
-					new JSONObject(new String(Base64.decode(idTokenArray[0], Base64.DEFAULT), Charset.defaultCharset()));
-					// Only the payload is kept; invalid JSON in the header or payload is caught
-					// below and yields null.
-					jwt.payload = new JSONObject(new String(Base64.decode(idTokenArray[1], Base64.DEFAULT), Charset
+					new JSONObject(new String(Base64.decode(idTokenArray[0], Base64.URL_SAFE), Charset.defaultCharset()));
+					// Only the payload is kept; invalid base64url or JSON in the header or payload
+					// is caught below and yields null.
+					jwt.payload = new JSONObject(new String(Base64.decode(idTokenArray[1], Base64.URL_SAFE), Charset
 							.defaultCharset()));
 					return jwt;
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			// return null if any error occurs
 			return null;
 		}

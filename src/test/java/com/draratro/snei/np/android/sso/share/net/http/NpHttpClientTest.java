@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.draratro.snei.np.android.sso.share.net.http.entity.NpUrlEncodedFormEntity;
+import com.draratro.snei.np.android.sso.share.net.http.methods.NpHttpDelete;
 import com.draratro.snei.np.android.sso.share.net.http.methods.NpHttpGet;
 import com.draratro.snei.np.android.sso.share.net.http.methods.NpHttpPost;
 import com.draratro.snei.np.android.sso.share.oauth.common.OAuthEntityBuilder;
@@ -69,6 +70,9 @@ public class NpHttpClientTest {
         NpHttpHeader date = r.getHeader("Date");
         assertTrue(date instanceof NpHttpMessage.DateHeader);
         assertTrue(Math.abs(((NpHttpMessage.DateHeader) date).date - System.currentTimeMillis()) < 5000);
+
+        NpHttpResponse deleted = NpHttpClient.create(null).execute(new NpHttpDelete(base + "/item"), x -> x);
+        assertEquals("DELETE", deleted.getHeader("X-Method").value);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draratro.snei.np.android.sso.share.oauth.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
@@ -103,7 +104,8 @@ public class OAuthResponseParserUtilsTest {
 	}
 
 	private static String segment(String json) {
-		return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.NO_PADDING);
+		return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8),
+				Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 	}
 
 	@Test
@@ -111,8 +113,12 @@ public class OAuthResponseParserUtilsTest {
 		String header = segment("{\"alg\":\"none\"}");
 		JWTObject jwt = JWTObject.parse(header + "." + segment("{\"sub\":\"user1\"}") + ".sig");
 		assertEquals("user1", jwt.payload.getString("sub"));
+		String urlSafe = segment("{\"sub\":\"???>\"}");
+		assertTrue(urlSafe.contains("-") && urlSafe.contains("_"));
+		assertEquals("???>", JWTObject.parse(header + "." + urlSafe + ".sig").payload.getString("sub"));
 
 		assertNull(JWTObject.parse(header + "." + segment("not json") + ".sig"));
 		assertNull(JWTObject.parse(header + ".sig"));
+		assertNull(JWTObject.parse(header + ".!!!!.sig"));
 	}
 }

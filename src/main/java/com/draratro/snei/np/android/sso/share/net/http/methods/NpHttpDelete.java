@@ -6,11 +6,8 @@ import com.draratro.snei.np.android.sso.share.net.http.NpHttpRequest;
  * Implementation of {@code HTTP DELETE} method request.
  */
 public class NpHttpDelete extends NpHttpRequest {
-	/**
-	 * Protected and given a null URL, so only subclasses or same-package code can create one.
-	 */
-	protected NpHttpDelete() {
-		super(null);
+	public NpHttpDelete(String url) {
+		super(url);
 	}
 
 	@Override
