@@ -37,7 +37,7 @@ public abstract class WebViewActivity extends Activity
         public final boolean shouldOverrideUrlLoading(final WebView view,
                                                       final String url)
         {
-            NpLog.INotificationSideChannel$Default(LOG_TAG, "url=%s", url);
+            NpLog.d(LOG_TAG, "url=%s", url);
             
             // Without an attached activity, or with an empty URL, the WebView loads the URL by
             // default.
@@ -57,7 +57,7 @@ public abstract class WebViewActivity extends Activity
                                                 final WebResourceRequest request)
         {
             final String url = request.getUrl().toString();
-            NpLog.INotificationSideChannel$Default(LOG_TAG, "url=%s", url);
+            NpLog.d(LOG_TAG, "url=%s", url);
             
             if (null != activity &&
                 !TextUtils.isEmpty(url) &&
@@ -127,7 +127,7 @@ public abstract class WebViewActivity extends Activity
             
             if (null == extras)
             {
-                NpLog.INotificationSideChannel(LOG_TAG, "Extras bundle is null.");
+                NpLog.e(LOG_TAG, "Extras bundle is null.");
                 
                 requestUriString = null;
                 redirectUriString = null;
@@ -164,7 +164,7 @@ public abstract class WebViewActivity extends Activity
             
             if (TextUtils.isEmpty(requestUriString))
             {
-                NpLog.INotificationSideChannel(LOG_TAG, "requestUriString is null.");
+                NpLog.e(LOG_TAG, "requestUriString is null.");
                 
                 rc = RESULT_CODE_INVALID_ARGUMENT;
                 break;
@@ -174,7 +174,7 @@ public abstract class WebViewActivity extends Activity
             
             if (null == requestUri)
             {
-                NpLog.INotificationSideChannel(LOG_TAG, "Failed to parse. requestUriString=%s", requestUriString);
+                NpLog.e(LOG_TAG, "Failed to parse. requestUriString=%s", requestUriString);
                 
                 rc = RESULT_CODE_INVALID_ARGUMENT;
                 break;
@@ -182,7 +182,7 @@ public abstract class WebViewActivity extends Activity
             
             if (TextUtils.isEmpty(redirectUriString))
             {
-                NpLog.INotificationSideChannel(LOG_TAG, "redirectUriString is null.");
+                NpLog.e(LOG_TAG, "redirectUriString is null.");
                 
                 rc = RESULT_CODE_INVALID_ARGUMENT;
                 break;
@@ -192,9 +192,9 @@ public abstract class WebViewActivity extends Activity
             
             if (null == redirectUri)
             {
-                NpLog.INotificationSideChannel(LOG_TAG,
-                                                     "Failed to parse. redirectUriString=%s",
-                                                     redirectUriString);
+                NpLog.e(LOG_TAG,
+                        "Failed to parse. redirectUriString=%s",
+                        redirectUriString);
                 
                 rc = RESULT_CODE_INVALID_ARGUMENT;
                 break;
@@ -283,22 +283,22 @@ public abstract class WebViewActivity extends Activity
         if (callbackSent)
         {
             initialized = false;
-            NpLog.INotificationSideChannel(LOG_TAG, "mCallbackSent is true.");
+            NpLog.e(LOG_TAG, "mCallbackSent is true.");
         }
         else if (null == requestUri)
         {
             initialized = false;
-            NpLog.INotificationSideChannel(LOG_TAG, "mRequestUri is null.");
+            NpLog.e(LOG_TAG, "mRequestUri is null.");
         }
         else if (null == redirectUri)
         {
             initialized = false;
-            NpLog.INotificationSideChannel(LOG_TAG, "mRedirectUri is null.");
+            NpLog.e(LOG_TAG, "mRedirectUri is null.");
         }
         else if (null == webView)
         {
             initialized = false;
-            NpLog.INotificationSideChannel(LOG_TAG, "mWebView is null.");
+            NpLog.e(LOG_TAG, "mWebView is null.");
         }
         
         if (!initialized)
@@ -323,8 +323,8 @@ public abstract class WebViewActivity extends Activity
         
         if (TextUtils.isEmpty(url))
         {
-            NpLog.INotificationSideChannel(AbstractVersaWebAppHandler.TAG,
-                                                 "url is null or empty.");
+            NpLog.e(AbstractVersaWebAppHandler.TAG,
+                    "url is null or empty.");
             loadInWebView = false;
         }
         else
@@ -347,9 +347,9 @@ public abstract class WebViewActivity extends Activity
             return;
         }
         
-        NpLog.INotificationSideChannel(LOG_TAG,
-                                             "Already handled outbound URI was not loading in WebView. uri=%s",
-                                             url);
+        NpLog.e(LOG_TAG,
+                "Already handled outbound URI was not loading in WebView. uri=%s",
+                url);
         
         sendErrorResponse(RESULT_CODE_INVALID_ARGUMENT, null);
         finish();
@@ -371,7 +371,7 @@ public abstract class WebViewActivity extends Activity
             
             if (!(webViewView instanceof WebView))
             {
-                NpLog.INotificationSideChannel(LOG_TAG, "WebView is not found.");
+                NpLog.e(LOG_TAG, "WebView is not found.");
                 
                 rc = RESULT_CODE_INVALID_ARGUMENT;
                 break;
@@ -444,9 +444,9 @@ public abstract class WebViewActivity extends Activity
         final Bundle result = new Bundle();
         result.putInt("pD3", reasonCode);
         
-        NpLog.INotificationSideChannel$Default(LOG_TAG,
-                                                     "newErrorResponse, reasonCode=0x%08x)",
-                                                     reasonCode);
+        NpLog.d(LOG_TAG,
+                "newErrorResponse, reasonCode=0x%08x)",
+                reasonCode);
         
         if (null != redirectUri)
         {
@@ -509,8 +509,8 @@ public abstract class WebViewActivity extends Activity
         }
         else
         {
-            NpLog.INotificationSideChannel(LOG_TAG,
-                                                 "LibraryGlobal is null)");
+            NpLog.e(LOG_TAG,
+                    "LibraryGlobal is null)");
         }
     }
     
@@ -569,10 +569,10 @@ public abstract class WebViewActivity extends Activity
             }
             catch (final ActivityNotFoundException e)
             {
-                NpLog.INotificationSideChannel(LOG_TAG,
-                                                     "%s: %s",
-                                                     e.getClass().getSimpleName(),
-                                                     e.getMessage());
+                NpLog.e(LOG_TAG,
+                        "%s: %s",
+                        e.getClass().getSimpleName(),
+                        e.getMessage());
             }
         }
         
@@ -603,9 +603,9 @@ public abstract class WebViewActivity extends Activity
         // This bundle has no "pD3", so deliverResult reads 0 and sends it as RESULT_OK.
         result.putString("MPc", redirectUri);
         
-        NpLog.INotificationSideChannel$Default(LOG_TAG,
-                                                     "newAuthorizationResponse, redirectUri=%s",
-                                                     redirectUri);
+        NpLog.d(LOG_TAG,
+                "newAuthorizationResponse, redirectUri=%s",
+                redirectUri);
         
         // This is skipped if a result already went out, but the activity still finishes.
         if (!activity.callbackSent)

@@ -40,25 +40,25 @@ public class NpSharedPreferencesManager {
 			a noBackupPreferences = (a)preferences;
 			// Data is copied from the default store only when this returns true.
 			if (noBackupPreferences.INotificationSideChannel$Stub()) {
-				NpLog.INotificationSideChannel$Default(TAG, "Migration started. name=%s", name);
+				NpLog.d(TAG, "Migration started. name=%s", name);
 
 				SharedPreferences defaultPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 				Map<String, ?> data = defaultPreferences.getAll();
 				if (data.isEmpty() && noBackupPreferences.INotificationSideChannel$Stub()) {
-					NpLog.INotificationSideChannel$Default(TAG, "Migration unnecessary. name=%s", name);
+					NpLog.d(TAG, "Migration unnecessary. name=%s", name);
 
 				} else {
 					boolean success = migrateData(noBackupPreferences, data);
 					if (!success) {
-						NpLog.INotificationSideChannel(TAG, "Failed to migrate to no-backup preferences. name=%s", name);
+						NpLog.e(TAG, "Failed to migrate to no-backup preferences. name=%s", name);
 					}
 
 					// The default store is cleared whether or not the copy succeeded.
 					if (!clearPreferences(defaultPreferences)) {
-						NpLog.INotificationSideChannel(TAG, "Failed to cleanup of pre-migration preferences. name=%s", name);
+						NpLog.e(TAG, "Failed to cleanup of pre-migration preferences. name=%s", name);
 					}
 
-					NpLog.INotificationSideChannel$Default(TAG, "Migration terminated. name=%s, succeeded=%b", name, success);
+					NpLog.d(TAG, "Migration terminated. name=%s, succeeded=%b", name, success);
 				}
 			}
 
@@ -97,16 +97,16 @@ public class NpSharedPreferencesManager {
 					editor.putBoolean(key, (Boolean)value);
 				} else {
 					if (value == null) {
-						NpLog.INotificationSideChannel(TAG, "Ignore null value. key=%s", key);
+						NpLog.e(TAG, "Ignore null value. key=%s", key);
 					} else {
-						NpLog.INotificationSideChannel(TAG, "Ignore unsupported type value. key=%s, type=%s", key, value.getClass().getSimpleName());
+						NpLog.e(TAG, "Ignore unsupported type value. key=%s, type=%s", key, value.getClass().getSimpleName());
 					}
 				}
 			}
 
 			return editor.commit();
 		} catch (Throwable t) {
-			NpLog.INotificationSideChannel(TAG, "Catch a throwable. t=%s, msg=%s", t.getClass().getSimpleName(), t.getMessage());
+			NpLog.e(TAG, "Catch a throwable. t=%s, msg=%s", t.getClass().getSimpleName(), t.getMessage());
 			return false;
 		}
 	}
@@ -117,7 +117,7 @@ public class NpSharedPreferencesManager {
 			editor.clear(); // legacy data clear
 			return editor.commit();
 		} catch (Throwable t) {
-			NpLog.INotificationSideChannel(TAG, "Catch a throwable. t=%s, msg=%s", t.getClass().getSimpleName(), t.getMessage());
+			NpLog.e(TAG, "Catch a throwable. t=%s, msg=%s", t.getClass().getSimpleName(), t.getMessage());
 			return false;
 		}
 	}

@@ -45,7 +45,7 @@ public class ExpirationTimeValidator {
             df.setTimeZone(TimeZone.getTimeZone("GMT"));
             this.expirationDate = df.parse(expirationDate);
         } catch (ParseException e) {
-            NpLog.INotificationSideChannel$Stub(TAG, "Invalid expirationDate format: " + expirationDate);
+            NpLog.w(TAG, "Invalid expirationDate format: " + expirationDate);
             throw new RuntimeException(e);
         }
     }
@@ -57,7 +57,7 @@ public class ExpirationTimeValidator {
         httpClient.readTimeout = 30 * 1000;
 
         return (Long) httpClient.execute(request, r -> {
-            NpLog.INotificationSideChannel$Default(TAG, "responseCode=%d", r.statusCode);
+            NpLog.d(TAG, "responseCode=%d", r.statusCode);
             NpHttpHeader dateHeader = r.getHeader("Date");
             // A header that is not of that type yields -1, so a missing Date header throws rather
             // than returning a time.
@@ -85,8 +85,8 @@ public class ExpirationTimeValidator {
             // request's duration.
             localTimeAtSync = System.currentTimeMillis();
 
-            NpLog.INotificationSideChannel$Default(TAG, "Server date=%s", new Date(serverTime));
-            NpLog.INotificationSideChannel$Default(TAG, "Local date=%s", new Date(localTimeAtSync));
+            NpLog.d(TAG, "Server date=%s", new Date(serverTime));
+            NpLog.d(TAG, "Local date=%s", new Date(localTimeAtSync));
         }
 
         // E.g. server 1,000,000 ms synced at local 5,000,000, local now 5,060,000: estimated
@@ -95,7 +95,7 @@ public class ExpirationTimeValidator {
         Date currentDate = new Date(currentTime);
         // Reaching the expiration instant exactly already counts as expired.
         if (!currentDate.before(expirationDate)) {
-            NpLog.INotificationSideChannel$Stub(TAG, String.format("Expired: exp=\"%s\" cur=\"%s\"", expirationDate, currentDate));
+            NpLog.w(TAG, String.format("Expired: exp=\"%s\" cur=\"%s\"", expirationDate, currentDate));
             return false;
         }
         return true;

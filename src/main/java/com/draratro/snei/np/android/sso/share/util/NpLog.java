@@ -9,21 +9,21 @@ public class NpLog {
     /**
      * Error level.
      */
-    public static void INotificationSideChannel(String tag, String format, Object... args) {
+    public static void e(String tag, String format, Object... args) {
         Log.e(tag, String.format(format, args));
     }
 
     /**
      * Debug level.
      */
-    public static void INotificationSideChannel$Default(String tag, String format, Object... args) {
+    public static void d(String tag, String format, Object... args) {
         Log.d(tag, String.format(format, args));
     }
 
     /**
      * Warning level.
      */
-    public static void INotificationSideChannel$Stub(String tag, String format, Object... args) {
+    public static void w(String tag, String format, Object... args) {
         Log.w(tag, String.format(format, args));
     }
 }

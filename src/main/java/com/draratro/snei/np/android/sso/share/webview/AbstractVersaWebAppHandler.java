@@ -184,12 +184,12 @@ public abstract class AbstractVersaWebAppHandler {
     public final boolean shouldOverrideUrlLoading(WebView view, String outboundUri) {
         // A null view or empty URL returns false, leaving the load to the WebView.
         if (view == null) {
-            NpLog.INotificationSideChannel(TAG, "WebView is null.");
+            NpLog.e(TAG, "WebView is null.");
             return false;
         }
 
         if (TextUtils.isEmpty(outboundUri)) {
-            NpLog.INotificationSideChannel(TAG, "url is null or empty.");
+            NpLog.e(TAG, "url is null or empty.");
             return false;
         }
 
@@ -227,11 +227,11 @@ public abstract class AbstractVersaWebAppHandler {
             }
         } else {
             // disallowed URIs are swallowed
-            NpLog.INotificationSideChannel$Default(TAG, "handled=%b, outboundUri=%s", true, uri);
+            NpLog.d(TAG, "handled=%b, outboundUri=%s", true, uri);
             return true;
         }
 
-        NpLog.INotificationSideChannel$Default(TAG, "handled=%b, inboundUri=%s", handled, uri);
+        NpLog.d(TAG, "handled=%b, inboundUri=%s", handled, uri);
 
         return handled;
     }

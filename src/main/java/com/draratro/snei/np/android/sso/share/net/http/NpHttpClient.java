@@ -65,7 +65,7 @@ public class NpHttpClient {
         try {
             url = new URL(request.url);
         } catch (MalformedURLException e) {
-            NpLog.INotificationSideChannel(TAG, "URL is malformed. url=%s", request.url);
+            NpLog.e(TAG, "URL is malformed. url=%s", request.url);
             throw e;
         }
 
@@ -73,7 +73,7 @@ public class NpHttpClient {
         // HttpURLConnection.
         String protocol = url.getProtocol();
         if (!isSupportedProtocol(protocol)) {
-            NpLog.INotificationSideChannel(TAG, "Protocol is not supported. protocol=%s", protocol);
+            NpLog.e(TAG, "Protocol is not supported. protocol=%s", protocol);
             throw new IllegalArgumentException(protocol + " protocol is not supported.");
         }
 
@@ -104,14 +104,14 @@ public class NpHttpClient {
      * the handler propagates the same way.
      */
     public final <T> T execute(NpHttpRequest request, NpHttpResponseHandler<T> handler) {
-        NpLog.INotificationSideChannel$Default(TAG, "Enter. url=%s", request.url);
+        NpLog.d(TAG, "Enter. url=%s", request.url);
         T result;
         try {
             result = handler.handleResponse(performRequest(request));
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
-        NpLog.INotificationSideChannel$Default(TAG, "Leave. url=%s", request.url);
+        NpLog.d(TAG, "Leave. url=%s", request.url);
         return result;
     }
 
@@ -138,7 +138,7 @@ public class NpHttpClient {
 
                 connection.connect();
             } catch (IOException e) {
-                NpLog.INotificationSideChannel(TAG, "Connection error. exception=%s, msg=%s", e.getClass().getSimpleName(), e.getMessage());
+                NpLog.e(TAG, "Connection error. exception=%s, msg=%s", e.getClass().getSimpleName(), e.getMessage());
                 throw e;
             }
 
@@ -147,20 +147,20 @@ public class NpHttpClient {
             try {
                 connection.getResponseCode();
             } catch (IOException eSub) {
-                NpLog.INotificationSideChannel(TAG, "An error has occurred in the first step. (exception=%s, msg=%s)",
+                NpLog.e(TAG, "An error has occurred in the first step. (exception=%s, msg=%s)",
                         eSub.getClass().getSimpleName(), eSub.getMessage());
 
                 try {
                     int responseCode2 = connection.getResponseCode();
                     if (responseCode2 < 0) {
-                        NpLog.INotificationSideChannel(TAG, "Failed to recovery, throw the first step's exception. (statusCode=%d)",
+                        NpLog.e(TAG, "Failed to recovery, throw the first step's exception. (statusCode=%d)",
                                 responseCode2);
                         throw eSub;
                     }
                 } catch (Throwable eRecover) {
-                    NpLog.INotificationSideChannel(TAG, "An error has occurred in the recovery step. (exception=%s, msg=%s)",
+                    NpLog.e(TAG, "An error has occurred in the recovery step. (exception=%s, msg=%s)",
                             eRecover.getClass().getSimpleName(), eRecover.getMessage());
-                    NpLog.INotificationSideChannel(TAG, "Failed to recovery, throw the first step's exception.");
+                    NpLog.e(TAG, "Failed to recovery, throw the first step's exception.");
 
                     throw eSub;
                 }

@@ -37,7 +37,7 @@ public class NpHttpUtils {
         } catch (IOException e) {
             InputStream errorStream = connection.getErrorStream();
             if (errorStream != null) {
-                NpLog.INotificationSideChannel(TAG, "Due to input stream is not available, use error stream instead.");
+                NpLog.e(TAG, "Due to input stream is not available, use error stream instead.");
                 stream = errorStream;
             } else {
                 throw e;

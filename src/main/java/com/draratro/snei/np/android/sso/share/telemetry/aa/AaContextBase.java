@@ -29,7 +29,7 @@ public abstract class AaContextBase {
         currentRequest = null;
         flowState = 0;
 
-        NpLog.INotificationSideChannel$Default(TAG, "caller=%s, dryRun=%b, flowState=%d", caller, dryRun, flowState);
+        NpLog.d(TAG, "caller=%s, dryRun=%b, flowState=%d", caller, dryRun, flowState);
     }
 
     protected abstract AaLibDelegate getDelegate();
@@ -59,11 +59,11 @@ public abstract class AaContextBase {
 
     private boolean canStartFlow() {
         if (flowState <= 0 || currentRequest == null) {
-            NpLog.INotificationSideChannel$Default(TAG, "Flow is not entered. mFlowState=%d", flowState);
+            NpLog.d(TAG, "Flow is not entered. mFlowState=%d", flowState);
             return false;
         }
         if (flowState >= 2) {
-            NpLog.INotificationSideChannel$Default(TAG, "Flow is already started. mFlowState=%d", flowState);
+            NpLog.d(TAG, "Flow is already started. mFlowState=%d", flowState);
             return false;
         }
 
@@ -72,11 +72,11 @@ public abstract class AaContextBase {
 
     private boolean canFinishFlow() {
         if (flowState <= 0 || currentRequest == null) {
-            NpLog.INotificationSideChannel$Default(TAG, "Flow is not entered. mFlowState=%d", flowState);
+            NpLog.d(TAG, "Flow is not entered. mFlowState=%d", flowState);
             return false;
         }
         if (flowState >= 3) {
-            NpLog.INotificationSideChannel$Default(TAG, "Flow is already finished. mFlowState=%d", flowState);
+            NpLog.d(TAG, "Flow is already finished. mFlowState=%d", flowState);
             return false;
         }
 
@@ -90,14 +90,14 @@ public abstract class AaContextBase {
     public final void finishFlow(Bundle resultData) {
         boolean shouldFinish = flowState > 0 && currentRequest != null;
         if (!shouldFinish) {
-            NpLog.INotificationSideChannel$Default(TAG, "Flow is not entered. mFlowState=%d", flowState);
+            NpLog.d(TAG, "Flow is not entered. mFlowState=%d", flowState);
             return;
         }
 
         if (flowState == 2) { // Not 3
             handleFlowResult(resultData);
         }
-        NpLog.INotificationSideChannel$Default(TAG, "%s", currentRequest);
+        NpLog.d(TAG, "%s", currentRequest);
         currentRequest = null;
 
         setFlowState(0);
@@ -110,7 +110,7 @@ public abstract class AaContextBase {
         boolean shouldEnter = (flowState <= 0 || currentRequest == null);
         if (!shouldEnter) {
             // previous flow has not finished.
-            NpLog.INotificationSideChannel$Default(TAG, "Flow is already entered. mFlowState=%d", flowState);
+            NpLog.d(TAG, "Flow is already entered. mFlowState=%d", flowState);
             return false;
         }
 
@@ -129,7 +129,7 @@ public abstract class AaContextBase {
         // leaves the state unchanged.
         if (AaConstants.FlowEndReason.FAILURE.equals(flowEndReason)) {
             if (ResultUtils.hasIntent(resultData)) {
-                NpLog.INotificationSideChannel$Default(TAG, "Since resultData contains an Intent, it does not send the error action.");
+                NpLog.d(TAG, "Since resultData contains an Intent, it does not send the error action.");
             } else {
                 int errCode = ResultUtils.getErrorCode(resultData);
                 if (errCode != 0) {
@@ -149,12 +149,12 @@ public abstract class AaContextBase {
             return;
         }
 
-        NpLog.INotificationSideChannel$Default(TAG, "Flow state changed. (%d -> %d)", flowState, newState);
+        NpLog.d(TAG, "Flow state changed. (%d -> %d)", flowState, newState);
         flowState = newState;
     }
 
     public final void startFlow(f startRequest) {
-        NpLog.INotificationSideChannel$Default(TAG, "%s", startRequest);
+        NpLog.d(TAG, "%s", startRequest);
         if (!dryRun) {
             startRequest.INotificationSideChannel$Default(getDelegate());
         }
@@ -163,7 +163,7 @@ public abstract class AaContextBase {
     }
 
     private void runStep(a step, int newState) {
-        NpLog.INotificationSideChannel$Default(TAG, "%s", step);
+        NpLog.d(TAG, "%s", step);
         if (!dryRun) {
             step.INotificationSideChannel$Default(getDelegate());
         }
