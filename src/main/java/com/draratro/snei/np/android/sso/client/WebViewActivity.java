@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.draratro.snei.np.android.sso.client.internal.c.a;
+import com.draratro.snei.np.android.sso.client.internal.LibraryGlobal;
 import com.draratro.snei.np.android.sso.share.util.NpLog;
 import com.draratro.snei.np.android.sso.share.webview.AbstractVersaWebAppHandler;
 import com.draratro.snei.np.android.sso.share.webview.WebViewCookieManager;
@@ -473,22 +473,22 @@ public abstract class WebViewActivity extends Activity
     
     private void deliverResult(final Bundle result)
     {
-        final a libraryGlobal = a.INotificationSideChannel$Stub();
+        final LibraryGlobal libraryGlobal = LibraryGlobal.getInstance();
         // When this check fails, nothing is delivered.
-        if (libraryGlobal.RemoteActionCompatParcelizer())
+        if (libraryGlobal.hasResultReceiver())
         {
             final int resultCode = result.getInt("pD3", 0); // Assume default value as success
             if (0 == resultCode)
             {
                 synchronized (libraryGlobal)
                 {
-                    final ResultReceiver receiver = libraryGlobal.RemoteActionCompatParcelizer;
+                    final ResultReceiver receiver = libraryGlobal.resultReceiver;
                     if (null != receiver)
                     {
                         // The receiver is cleared after one send, so a second delivery through the
                         // library cannot reach it.
                         receiver.send(RESULT_OK, result);
-                        libraryGlobal.RemoteActionCompatParcelizer = null;
+                        libraryGlobal.resultReceiver = null;
                     }
                 }
             }
@@ -496,11 +496,11 @@ public abstract class WebViewActivity extends Activity
             {
                 synchronized (libraryGlobal)
                 {
-                    final ResultReceiver receiver = libraryGlobal.RemoteActionCompatParcelizer;
+                    final ResultReceiver receiver = libraryGlobal.resultReceiver;
                     if (null != receiver)
                     {
                         receiver.send(RESULT_CANCELED, result);
-                        libraryGlobal.RemoteActionCompatParcelizer = null;
+                        libraryGlobal.resultReceiver = null;
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.webkit.WebView;
 
-import com.draratro.snei.np.android.sso.client.internal.c.a;
+import com.draratro.snei.np.android.sso.client.internal.LibraryGlobal;
 import com.draratro.snei.np.android.sso.share.oauth.common.OAuthResponseParserUtils;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class SignInExample {
 
     @Test
     public void signIn() throws Exception {
-        a.INotificationSideChannel$Stub().RemoteActionCompatParcelizer = new ResultReceiver(null) {
+        LibraryGlobal.getInstance().resultReceiver = new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 String redirect = resultData.getString("MPc");

@@ -15,7 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.draratro.snei.np.android.sso.client.SignInExample.SignInActivity;
-import com.draratro.snei.np.android.sso.client.internal.c.a;
+import com.draratro.snei.np.android.sso.client.internal.LibraryGlobal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class WebViewActivityTest {
 
     @Before
     public void registerReceiver() {
-        a.INotificationSideChannel$Stub().RemoteActionCompatParcelizer = new ResultReceiver(null) {
+        LibraryGlobal.getInstance().resultReceiver = new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 codes.add(resultCode);

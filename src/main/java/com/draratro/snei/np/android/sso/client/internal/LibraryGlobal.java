@@ -1,4 +1,4 @@
-package com.draratro.snei.np.android.sso.client.internal.c;
+package com.draratro.snei.np.android.sso.client.internal;
 
 import android.os.ResultReceiver;
 
@@ -6,22 +6,22 @@ import android.os.ResultReceiver;
  * The library global: holds the receiver that a caller registers before launching the sign-in
  * screen. WebViewActivity sends its one result there and clears it.
  */
-public class a {
-    private static final a INSTANCE = new a();
+public class LibraryGlobal {
+    private static final LibraryGlobal INSTANCE = new LibraryGlobal();
 
     /**
      * Registered by the caller; read and cleared under this object's lock.
      */
-    public ResultReceiver RemoteActionCompatParcelizer = null;
+    public ResultReceiver resultReceiver = null;
 
-    public static a INotificationSideChannel$Stub() {
+    public static LibraryGlobal getInstance() {
         return INSTANCE;
     }
 
     /**
      * True while a receiver is registered.
      */
-    public synchronized boolean RemoteActionCompatParcelizer() {
-        return null != RemoteActionCompatParcelizer;
+    public synchronized boolean hasResultReceiver() {
+        return null != resultReceiver;
     }
 }
