@@ -13,7 +13,7 @@ class AaConstants {
     public interface ActionId {
     }
 
-    public static final String DEFAULT_SOURCE = g.INotificationSideChannel("android", "ssolib");
+    public static final String DEFAULT_SOURCE = AaSource.of("android", "ssolib");
 
     /**
      * Outcome of a flow, derived from its result bundle. Each value string equals its constant

@@ -36,17 +36,17 @@ public abstract class AaContextBase {
 
     public final void startSignInByRefreshToken() {
         if (!tryEnterFlow()) return;
-        startFlow(new f(context, "signin", "at_by_rt", null, caller));
+        startFlow(new AaEnterStep(context, "signin", "at_by_rt", null, caller));
     }
 
     public final void startSignInByAuthCode() {
         if (!tryEnterFlow()) return;
-        startFlow(new f(context, "signin", "at_by_sc", null, caller));
+        startFlow(new AaEnterStep(context, "signin", "at_by_sc", null, caller));
     }
 
     public final void startSignOut() {
         if (!tryEnterFlow()) return;
-        startFlow(new f(context, "signout", "signout", null, caller));
+        startFlow(new AaEnterStep(context, "signout", "signout", null, caller));
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class AaContextBase {
      */
     public final void sendSecondStep() {
         if (!canStartFlow()) return;
-        runStep(new e(context, currentRequest), 2);
+        runStep(new AaStartStep(context, currentRequest), 2);
     }
 
     private boolean canStartFlow() {
@@ -133,14 +133,14 @@ public abstract class AaContextBase {
             } else {
                 int errCode = ResultUtils.getErrorCode(resultData);
                 if (errCode != 0) {
-                    runStep(new d(context, currentRequest, errCode),
+                    runStep(new AaErrorStep(context, currentRequest, errCode),
                             flowState);
                 }
             }
         }
 
         // Always sent after any error step, and moves the flow to state 3.
-        runStep(new c(context, currentRequest, flowEndReason),
+        runStep(new AaFinishStep(context, currentRequest, flowEndReason),
                 3);
     }
 
@@ -153,19 +153,19 @@ public abstract class AaContextBase {
         flowState = newState;
     }
 
-    public final void startFlow(f startRequest) {
+    public final void startFlow(AaEnterStep startRequest) {
         NpLog.d(TAG, "%s", startRequest);
         if (!dryRun) {
-            startRequest.INotificationSideChannel$Default(getDelegate());
+            startRequest.send(getDelegate());
         }
         currentRequest = startRequest;
         setFlowState(1);
     }
 
-    private void runStep(a step, int newState) {
+    private void runStep(AaStep step, int newState) {
         NpLog.d(TAG, "%s", step);
         if (!dryRun) {
-            step.INotificationSideChannel$Default(getDelegate());
+            step.send(getDelegate());
         }
         setFlowState(newState);
     }
@@ -189,7 +189,7 @@ public abstract class AaContextBase {
 
     public int flowState;
 
-    public f currentRequest;
+    public AaEnterStep currentRequest;
 
     static class ResultUtils {
         public static AaConstants.FlowEndReason getFlowEndReason(Bundle resultData) {

@@ -3,11 +3,11 @@ package com.draratro.snei.np.android.sso.share.telemetry.aa;
 /**
  * Builds telemetry source names.
  */
-class g {
+class AaSource {
     /**
      * Gives "platform:component", e.g. "android:ssolib".
      */
-    static String INotificationSideChannel(String platform, String component) {
+    static String of(String platform, String component) {
         return platform + ":" + component;
     }
 }

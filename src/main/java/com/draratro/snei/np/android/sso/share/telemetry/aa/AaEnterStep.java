@@ -7,8 +7,8 @@ import java.util.HashMap;
 /**
  * The start of a flow: the flow is entered.
  */
-class f extends a {
-    f(Context context, String category, String action, HashMap<String, Object> extraParams, String caller) {
+class AaEnterStep extends AaStep {
+    AaEnterStep(Context context, String category, String action, HashMap<String, Object> extraParams, String caller) {
         super(context, new HashMap<String, Object>(), "enter");
         params.put("category", category);
         params.put("action", action);

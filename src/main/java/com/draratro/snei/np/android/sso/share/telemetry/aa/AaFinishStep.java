@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The end of a flow: the flow is finished, for the given reason.
  */
-class c extends a {
-    c(Context context, f request, AaConstants.FlowEndReason reason) {
+class AaFinishStep extends AaStep {
+    AaFinishStep(Context context, AaEnterStep request, AaConstants.FlowEndReason reason) {
         super(context, request.params, "finish");
         params.put("reason", reason.value);
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The second step of a flow: the flow is started.
  */
-class e extends a {
-    e(Context context, f request) {
+class AaStartStep extends AaStep {
+    AaStartStep(Context context, AaEnterStep request) {
         super(context, request.params, "start");
     }
 }

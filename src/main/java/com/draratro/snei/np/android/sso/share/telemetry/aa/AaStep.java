@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * One step of a flow: its event's parameters, with the flow's state under "state".
  */
-abstract class a {
+abstract class AaStep {
     final Context context;
 
     final HashMap<String, Object> params;
@@ -15,7 +15,7 @@ abstract class a {
     /**
      * Copies params, so a step never changes the request it was made from.
      */
-    a(Context context, HashMap<String, Object> params, String state) {
+    AaStep(Context context, HashMap<String, Object> params, String state) {
         this.context = context;
         this.params = new HashMap<String, Object>(params);
         this.params.put("state", state);
@@ -24,7 +24,7 @@ abstract class a {
     /**
      * Sends this step to the caller's delegate.
      */
-    void INotificationSideChannel$Default(AaLibDelegate delegate) {
+    void send(AaLibDelegate delegate) {
         delegate.sendEvent(context.getPackageName(), params);
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * An error of a flow, sent as an error rather than an event.
  */
-class d extends a {
-    d(Context context, f request, int errorCode) {
+class AaErrorStep extends AaStep {
+    AaErrorStep(Context context, AaEnterStep request, int errorCode) {
         super(context, request.params, "error");
         params.put("error_code", errorCode);
     }
 
     @Override
-    void INotificationSideChannel$Default(AaLibDelegate delegate) {
+    void send(AaLibDelegate delegate) {
         delegate.sendError(context.getPackageName(), params);
     }
 }
