@@ -9,7 +9,7 @@ import java.util.Set;
 public class DuidGeneratorFactory {
 
     private static final DuidGeneratorInterface.Creator[] CREATORS = new DuidGeneratorInterface.Creator[] {
-            new a.a_2(),
+            new AndroidIdDuidGenerator.Creator(),
     };
 
     private static DuidGeneratorInterface instance = null;

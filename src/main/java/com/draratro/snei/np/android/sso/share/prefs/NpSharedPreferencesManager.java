@@ -32,19 +32,19 @@ public class NpSharedPreferencesManager {
 			// never leaves a cache entry.
 			if(fileName.indexOf(File.separatorChar) >= 0)
 				throw new IllegalArgumentException("File " + fileName + " contains a path separator.");
-			preferences = new a(new File(preferencesDir, fileName));
+			preferences = new NpSharedPreferences(new File(preferencesDir, fileName));
 			// The instance is cached before migration runs, so migration is tried at most once per
 			// name per process, even when it fails.
 			instances.put(name, preferences);
 
-			a noBackupPreferences = (a)preferences;
+			NpSharedPreferences noBackupPreferences = (NpSharedPreferences)preferences;
 			// Data is copied from the default store only when this returns true.
-			if (noBackupPreferences.INotificationSideChannel$Stub()) {
+			if (noBackupPreferences.isUnsaved()) {
 				NpLog.d(TAG, "Migration started. name=%s", name);
 
 				SharedPreferences defaultPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 				Map<String, ?> data = defaultPreferences.getAll();
-				if (data.isEmpty() && noBackupPreferences.INotificationSideChannel$Stub()) {
+				if (data.isEmpty() && noBackupPreferences.isUnsaved()) {
 					NpLog.d(TAG, "Migration unnecessary. name=%s", name);
 
 				} else {

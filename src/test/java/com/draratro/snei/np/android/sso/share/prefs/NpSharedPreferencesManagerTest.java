@@ -33,7 +33,7 @@ public class NpSharedPreferencesManagerTest {
 		assertTrue(app.getSharedPreferences("job", Context.MODE_PRIVATE).getAll().isEmpty());
 		assertTrue(p.edit().putLong("n", 5L).commit());
 
-		a reread = new a(new File(app.getNoBackupFilesDir(), "prefs/job.dat"));
+		NpSharedPreferences reread = new NpSharedPreferences(new File(app.getNoBackupFilesDir(), "prefs/job.dat"));
 		assertEquals("v", reread.getString("old", null));
 		assertEquals(set, reread.getStringSet("set", null));
 		assertEquals(5L, reread.getLong("n", 0L));

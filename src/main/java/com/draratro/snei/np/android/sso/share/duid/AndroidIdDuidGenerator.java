@@ -13,12 +13,12 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Device id from Settings.Secure.ANDROID_ID: the lowercase hex of its SHA-256 digest.
  */
-class a implements DuidGeneratorInterface {
+class AndroidIdDuidGenerator implements DuidGeneratorInterface {
 
     /**
      * Creates the generator while the device has an ANDROID_ID.
      */
-    static class a_2 implements DuidGeneratorInterface.Creator {
+    static class Creator implements DuidGeneratorInterface.Creator {
         @Override
         public String[] getNames() {
             return new String[] {"android_id"};
@@ -33,13 +33,13 @@ class a implements DuidGeneratorInterface {
             if (TextUtils.isEmpty(androidId)) {
                 return null;
             }
-            return new a(androidId);
+            return new AndroidIdDuidGenerator(androidId);
         }
     }
 
     private final String androidId;
 
-    a(String androidId) {
+    AndroidIdDuidGenerator(String androidId) {
         this.androidId = androidId;
     }
 
