@@ -2,17 +2,17 @@ package com.draratro.snei.np.android.sso.share.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
-
-import o.setConstraintSet;
+import android.support.v4.content.ContextCompat;
 
 public class ConnectivityUtils {
     @SuppressLint("MissingPermission")
     public static void observeConnectivity(Context context) {
-        // Registers nothing unless the ACCESS_NETWORK_STATE check returns 0, since
+        // Registers nothing unless ACCESS_NETWORK_STATE is granted, since
         // registerDefaultNetworkCallback requires that permission.
-        boolean hasPermission = setConstraintSet.INotificationSideChannel(context, "android.permission.ACCESS_NETWORK_STATE") == 0;
+        boolean hasPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             return;
         }
