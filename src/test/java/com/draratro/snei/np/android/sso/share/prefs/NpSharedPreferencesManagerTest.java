@@ -26,14 +26,14 @@ public class NpSharedPreferencesManagerTest {
 	@Test
 	public void storeMigratesAndPersistsUnderNoBackupDir() {
 		Set<String> set = Collections.singleton("s");
-		app.getSharedPreferences("job", Context.MODE_PRIVATE).edit()
+		app.getSharedPreferences("legacy", Context.MODE_PRIVATE).edit()
 				.putString("old", "v").putStringSet("set", set).commit();
-		SharedPreferences p = NpSharedPreferencesManager.getPreferences(app, "job");
-		assertSame(p, NpSharedPreferencesManager.getPreferences(app, "job"));
-		assertTrue(app.getSharedPreferences("job", Context.MODE_PRIVATE).getAll().isEmpty());
+		SharedPreferences p = NpSharedPreferencesManager.getPreferences(app, "legacy");
+		assertSame(p, NpSharedPreferencesManager.getPreferences(app, "legacy"));
+		assertTrue(app.getSharedPreferences("legacy", Context.MODE_PRIVATE).getAll().isEmpty());
 		assertTrue(p.edit().putLong("n", 5L).commit());
 
-		NpSharedPreferences reread = new NpSharedPreferences(new File(app.getNoBackupFilesDir(), "prefs/job.dat"));
+		NpSharedPreferences reread = new NpSharedPreferences(new File(app.getNoBackupFilesDir(), "prefs/legacy.dat"));
 		assertEquals("v", reread.getString("old", null));
 		assertEquals(set, reread.getStringSet("set", null));
 		assertEquals(5L, reread.getLong("n", 0L));
