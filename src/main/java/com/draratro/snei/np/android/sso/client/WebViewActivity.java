@@ -2,7 +2,6 @@ package com.draratro.snei.np.android.sso.client;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -136,14 +135,14 @@ public abstract class WebViewActivity extends Activity
             }
             else
             {
-                final Bundle ip = new Bundle();
+                final Bundle extrasCopy = new Bundle();
                 
-                ip.putString("GnH", extras.getString("GnH"));
-                ip.putString("jYf", extras.getString("jYf"));
+                extrasCopy.putString("GnH", extras.getString("GnH"));
+                extrasCopy.putString("jYf", extras.getString("jYf"));
                 
-                prepareExtras(ip);
+                prepareExtras(extrasCopy);
                 
-                extras.putString("GnH", ip.getString("GnH"));
+                extras.putString("GnH", extrasCopy.getString("GnH"));
                 
                 requestUriString = extras.getString("GnH");
                 redirectUriString = extras.getString("jYf");
@@ -556,8 +555,6 @@ public abstract class WebViewActivity extends Activity
         @Override
         public final void onOpenExternalUrl(final Uri uri)
         {
-            final Context context = activity;
-            
             try
             {
                 // Opens the URI in another app; if no app can handle it, the failure is logged and
@@ -565,7 +562,7 @@ public abstract class WebViewActivity extends Activity
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 
-                context.startActivity(intent);
+                activity.startActivity(intent);
             }
             catch (final ActivityNotFoundException e)
             {

@@ -99,8 +99,7 @@ public class NpHttpUtils {
                     sb.append(line);
                     sb.append("\n");
                 }
-                String string = sb.toString();
-                return string;
+                return sb.toString();
             } finally {
                 IOUtils.closeQuietly(reader);
             }

@@ -112,22 +112,22 @@ public class OAuthJsonParser implements OAuthResponseParser {
 
 	@Override
 	public final String getError() throws OAuthResponseParserException {
-		return (String) getValue("error");
+		return getValue("error");
 	}
 
 	@Override
 	public final int getErrorCode() throws OAuthResponseParserException {
-		return ((Integer) getValue("error_code")).intValue();
+		return getValue("error_code");
 	}
 
 	@Override
 	public final String getCode() throws OAuthResponseParserException {
-		return (String) getValue("code");
+		return getValue("code");
 	}
 
 	@Override
 	public final String getAccessToken() throws OAuthResponseParserException {
-		return (String) getValue("access_token");
+		return getValue("access_token");
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class OAuthJsonParser implements OAuthResponseParser {
 
 	@Override
 	public final int getExpiresIn() throws OAuthResponseParserException {
-		return ((Integer) getValue("expires_in")).intValue();
+		return getValue("expires_in");
 	}
 
 	@Override
@@ -148,12 +148,12 @@ public class OAuthJsonParser implements OAuthResponseParser {
 
 	@Override
 	public final String getTokenType() throws OAuthResponseParserException {
-		return (String) getValue("token_type");
+		return getValue("token_type");
 	}
 
 	@Override
 	public final String getScope() throws OAuthResponseParserException {
-		return (String) getValue("scope");
+		return getValue("scope");
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class OAuthJsonParser implements OAuthResponseParser {
 
 	@Override
 	public final int getPdrErrorCode() throws OAuthResponseParserException {
-		return ((Integer) getValue("pdr_error_code")).intValue();
+		return getValue("pdr_error_code");
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class OAuthJsonParser implements OAuthResponseParser {
 
 	@Override
 	public final String getStateValue() throws OAuthResponseParserException {
-		return (String) getValue("state");
+		return getValue("state");
 	}
 
 }

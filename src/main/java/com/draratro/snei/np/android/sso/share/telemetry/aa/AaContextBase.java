@@ -118,8 +118,7 @@ public abstract class AaContextBase {
     }
 
     private void handleFlowResult(Bundle resultData) {
-        boolean canFinish = canFinishFlow();
-        if (canFinish == false) {
+        if (!canFinishFlow()) {
             return;
         }
 
