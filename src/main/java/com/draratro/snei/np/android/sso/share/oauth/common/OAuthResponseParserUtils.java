@@ -8,6 +8,8 @@ import com.draratro.snei.np.android.sso.share.oauth.exception.OAuthResponseParse
 import com.draratro.snei.np.android.sso.share.oauth.exception.VersaProtocolException;
 import com.draratro.snei.np.android.sso.share.oauth.exception.VersaServerException;
 
+import java.net.HttpURLConnection;
+
 /**
  * A utility class for {@link OAuthResponseParser} checking, accessing and
  * throwing exceptions from the return value.
@@ -90,12 +92,12 @@ public class OAuthResponseParserUtils {
 	public static String getStateChecked(OAuthResponseParser parser)
 			throws AccountWebAppException, VersaProtocolException, VersaServerException {
 		// state is read first so it can be attached to any error thrown below. A missing state
-		// fails with 302 and 1 before any error parameters are examined.
+		// fails with 302 (HTTP_MOVED_TEMP) and 1 before any error parameters are examined.
 		String state;
 		try {
 			state = parser.getState();
 		} catch (OAuthResponseParserException e) {
-			throw new VersaProtocolException(302, 1);
+			throw new VersaProtocolException(HttpURLConnection.HTTP_MOVED_TEMP, 1);
 		}
 		if (parser.hasError()) {
 			try {
@@ -104,7 +106,7 @@ public class OAuthResponseParserUtils {
 				if (parser.hasPdrErrorCode()) {
 					if (parser.hasErrorCode()) {
 						VersaServerException cause = new VersaServerException(
-								302,
+								HttpURLConnection.HTTP_MOVED_TEMP,
 								parser.getErrorCode(),
 								parser.getError(),
 								parser.getErrorDescription(null),
@@ -116,14 +118,14 @@ public class OAuthResponseParserUtils {
 				}
 				if (parser.hasErrorCode()) {
 					throw new VersaServerException(
-							302,
+							HttpURLConnection.HTTP_MOVED_TEMP,
 							parser.getErrorCode(),
 							parser.getError(),
 							parser.getErrorDescription(null),
 							state);
 				}
 				throw new VersaProtocolException(
-						302,
+						HttpURLConnection.HTTP_MOVED_TEMP,
 						parser.getError(),
 						parser.getErrorDescription(null),
 						4,
@@ -131,7 +133,7 @@ public class OAuthResponseParserUtils {
 			} catch (OAuthResponseParserException e) {
 				// Also covers a PDR code or error code that cannot be read as an integer.
 				throw new VersaProtocolException(
-						302,
+						HttpURLConnection.HTTP_MOVED_TEMP,
 						4,
 						state);
 			}
