@@ -169,7 +169,6 @@ public class NpHttpClient {
             // Status and body are read only once the status is known to be available. The body
             // comes from the error stream when the input stream fails.
             int status = connection.getResponseCode();
-            String message = connection.getResponseMessage(); // unused
             NpHttpEntity entity = NpHttpUtils.toEntity(connection);
 
             response = new NpHttpResponse(status, entity);
